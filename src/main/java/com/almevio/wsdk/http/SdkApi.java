@@ -118,7 +118,7 @@ public class SdkApi {
 			jo.put("os", SdkHelper.getLoginConfig().getPhoneType());
 			jo.put("extrasparams", SdkHelper.getLoginConfig().getExtrasparams());
 			InputStream is = postRequest(
-					"http://admin.sdk.example/sdkstandard/login/index",
+					SdkHelper.getServerUrl() + "login/index",
 					jo.toString());
 			String json = Codec.decode(streamToString(is));
 			Log.e("sdk", json);
@@ -165,11 +165,11 @@ public class SdkApi {
 			jo.put("goodsname", payinfor.getGoodsdesc());
 			jo.put("os", "android");
 			jo.put("androidid", SdkHelper.getAndroidId(context));
-			jo.put("channelname", SdkHelper.getChannelConfig().getChannelName());
-			jo.put("gameid", SdkHelper.getGameConfig().getGameid());
+			jo.put("channelname", SdkHelper.getLoginConfig().getChannelName());
+			jo.put("gameid", SdkHelper.getLoginConfig().getGameid());
 			jo.put("username", SdkHelper.getUserSession().getUsername());
 			InputStream is = postRequest(
-					"http://admin.sdk.example/sdkstandard/pay/indexnew",
+					SdkHelper.getServerUrl() + "pay/indexnew",
 					jo.toString());
 			String json = Codec.decode(streamToString(is));
 			Log.e("result", json);
@@ -208,10 +208,10 @@ public class SdkApi {
 			jo.put("rolecdt", roleinfo.getRoleCreateTime());
 			jo.put("rolebalance", roleinfo.getGameRoleBalance());
 			jo.put("username", SdkHelper.getUserSession().getUsername());
-			jo.put("gameid", SdkHelper.getGameConfig().getGameid());
-			jo.put("channelname", SdkHelper.getChannelConfig().getChannelName());
+			jo.put("gameid", SdkHelper.getLoginConfig().getGameid());
+			jo.put("channelname", SdkHelper.getLoginConfig().getChannelName());
 			InputStream is = postRequest(
-					"http://admin.sdk.example/sdkstandard/role/index",
+					SdkHelper.getServerUrl() + "role/index",
 					jo.toString());
 			String json = Codec.decode(streamToString(is));
 			Log.e("result", json);

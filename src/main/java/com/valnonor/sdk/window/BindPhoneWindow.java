@@ -60,8 +60,8 @@ public class BindPhoneWindow extends BaseWindow {
         ApiClient.getInstance().sendSmsCode(5, phone, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
-                showToast(result.getMessage());
-                if (result.getStatus() == 1) {
+                showToast(result.getB());
+                if (result.getZ() == 1) {
                     new CodeCountdown((Button) findView("btn_code")).start();
                 }
             }

@@ -91,12 +91,12 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
         ApiClient.getInstance().getWindowsNum(new ResultCallback<WindowsNumResult>() {
             @Override
             public void onSuccess(WindowsNumResult result) {
-                setTextOf("tv_num_fuli", result.getData().getWelfareNum());
-                setTextOf("tv_num_fanli", result.getData().getRebateNum());
-                setTextOf("tv_num_msg", result.getData().getSystemMsgNum());
-                setHidden("tv_num_fuli", result.getData().getWelfareNum().equals("0"));
-                setHidden("tv_num_fanli", result.getData().getRebateNum().equals("0"));
-                setHidden("tv_num_msg", result.getData().getSystemMsgNum().equals("0"));
+                setTextOf("tv_num_fuli", result.getC().getWelfareNum());
+                setTextOf("tv_num_fanli", result.getC().getRebateNum());
+                setTextOf("tv_num_msg", result.getC().getSystemMsgNum());
+                setHidden("tv_num_fuli", result.getC().getWelfareNum().equals("0"));
+                setHidden("tv_num_fanli", result.getC().getRebateNum().equals("0"));
+                setHidden("tv_num_msg", result.getC().getSystemMsgNum().equals("0"));
             }
 
             @Override

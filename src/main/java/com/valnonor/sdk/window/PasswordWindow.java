@@ -63,10 +63,10 @@ public class PasswordWindow extends BaseWindow {
     private void requestSmsCode() {
         String phone = phoneInput.getText().toString();
         // The number is sent as typed, with no local check for empty input or format.
-        ApiClient.getInstance().sendCode(5, phone, new ResultCallback<Result>() {
+        ApiClient.getInstance().sendSmsCode(5, phone, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
-                showToast(result.getD());
+                showToast(result.getB());
                 // The resend countdown on btn_code starts only when the result's getZ() is 1;
                 // otherwise the button stays available.
                 if (result.getZ() == 1) {
@@ -92,10 +92,10 @@ public class PasswordWindow extends BaseWindow {
             ApiClient.getInstance().resetPassword(phone, code, cPassword, new ResultCallback<AbResult>() {
                 @Override
                 public void onSuccess(AbResult result) {
-                    showToast(result.getB());
-                    // The window closes only when getA() is 1; otherwise the message is shown and
+                    showToast(result.getMessage());
+                    // The window closes only when getStatus() is 1; otherwise the message is shown and
                     // the form stays open.
-                    if (result.getA() == 1) {
+                    if (result.getStatus() == 1) {
                         dismiss();
                     }
                 }

@@ -52,21 +52,21 @@ public class RecordWindow extends BaseWindow {
                 // Page 1 replaces the list and later pages append to it. With last_page 3, loading
                 // page 3 leaves pageNumber at 4 and ends paging.
                 if (pageNumber == 1) {
-                    adapter.setItems(result.getData().getData());
+                    adapter.setData(result.getData().getData());
                 } else {
-                    adapter.addItems(result.getData().getData());
+                    adapter.addData(result.getData().getData());
                 }
                 pageNumber++;
                 if (result.getData().getCurrent_page() >= result.getData().getLast_page()) {
-                    adapter.setLoadEnd();
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.setLoadMoreReady();
+                    adapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Exception error) {
-                adapter.setLoadFailed();
+                adapter.loadMoreFail();
                 showRequestError(error);
             }
         });

@@ -54,7 +54,7 @@ public class SettingWindow extends BaseWindow implements View.OnClickListener {
         ApiClient.getInstance().fetchUserInfo(new ResultCallback<WindowResult>() {
             @Override
             public void onSuccess(WindowResult result) {
-                boundPhone = result.getData().getUinfo().getMobile();
+                boundPhone = result.getC().getUinfo().getMobile();
                 setTextOf("tv_phone", TextUtils.isEmpty(boundPhone) ? "未绑定" : "已绑定");
             }
 

@@ -61,8 +61,8 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
         lv.setAdapter(accountAdapter);
         // A click on iv_select toggles the default and iv_swname opens the rename dialog. Every
         // other click, including iv_swuser, asks to switch account.
-        accountAdapter.setClickableViews("iv_swuser", "iv_select","iv_swname");
-        accountAdapter.setItemClickListener(new AdapterBase.ItemClickListener() {
+        accountAdapter.setChildClickIds("iv_swuser", "iv_select","iv_swname");
+        accountAdapter.setOnItemChildClickListener(new AdapterBase.ItemClickListener() {
             @Override
             public void onItemClick(AdapterBase adapter,  View v, final int position) {
                 if (v.getId() == MResource.getViewId(context, "iv_select")) {//设置默认
@@ -145,9 +145,9 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
         ApiClient.getInstance().setDefaultSub(id, new ResultCallback<AbResult>() {
             @Override
             public void onSuccess(AbResult result) {
-                // Success here is code "1" compared as a string, and the toast wording depends on
+                // Success here is status 1, and the toast wording depends on
                 // whether the default was cleared or set. Other responses and errors show nothing.
-                if (result.getCode().equals("1")) {
+                if (result.getStatus() == 1) {
                     loadAccounts();
                     if (id.equals("")) {
                         Toast.makeText(context, "取消默认小号成功", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.valnonor.sdk.domain.WindowResult;
 import com.valnonor.sdk.ui.BaseWindow;
 import com.valnonor.sdk.util.ApiClient;
 import com.valnonor.sdk.util.AppUtil;
+import com.valnonor.sdk.util.DisplayUtil;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.ResultCallback;
 import com.valnonor.sdk.util.UConstants;
@@ -86,7 +87,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
     }
 
     public final void loadBindStatus() {
-        ApiClient.getInstance().getWindowInfo(new ResultCallback<WindowResult>() {
+        ApiClient.getInstance().fetchUserInfo(new ResultCallback<WindowResult>() {
             @Override
             public void onSuccess(WindowResult result) {
                 // Until this succeeds, mobile stays null, and null is what BindPhoneWindow then
@@ -122,7 +123,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
                 // A type of 1 picks both the banner text and page 7 for the open button. Any other
                 // type picks page 8.
                 boolean isYueKa = result.getC().getType() == 1;
-                setTextById("tv_card", isYueKa ? "省钱卡天天领福利币" : "月卡天天领优惠券");
+                setTextOf("tv_card", isYueKa ? "省钱卡天天领福利币" : "月卡天天领优惠券");
                 findView("tv_open").setOnClickListener(v -> AppUtil.openPage(activity, isYueKa ? 7 : 8));
 
                 // Passes the server's row count so the list is sized for exactly this result.
@@ -214,7 +215,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
         if (num == 0) {
             params.height = 0;
         } else {
-            params.height = AppUtil.dp2px(activity, 16.0F) * num - 1 + height;
+            params.height = DisplayUtil.dip2px(activity, 16.0F) * num - 1 + height;
         }
         listView.setLayoutParams(params);
     }

@@ -67,14 +67,14 @@ public class GameWindow extends BaseWindow implements View.OnClickListener {
             if (tradeWindow == null) {
                 tradeWindow = new TradeWindow(activity);
             }
-            container.addView(tradeWindow.getContentView());
+            container.addView(tradeWindow.getView());
         }
         if (v == serverTab) {
-            container.addView(serverWindow.getContentView());
+            container.addView(serverWindow.getView());
         }
         if(v== guideTab){
             // A new guide panel is built on every click, so its state starts fresh each time.
-            container.addView(new StrategyPanel(activity,2).getContentView());
+            container.addView(new StrategyPanel(activity,2).getView());
         }
     }
 }

@@ -44,7 +44,7 @@ public class GiftWindow extends BaseWindow {
         giftAdapter = new GiftAdapter();
         ListView listView = (ListView) findView("lv");
         listView.setAdapter(giftAdapter);
-        giftAdapter.setOnLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
+        giftAdapter.setLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadGifts();
@@ -59,11 +59,11 @@ public class GiftWindow extends BaseWindow {
                 if (TextUtils.isEmpty(giftAdapter.getItem(position).getCode())) {
                     receiveGift(position);
                 } else {
-                    new DialogBuilder(activity).setLayout("valnonor_gift_re_dialog")
+                    new DialogBuilder(activity).setLayoutName("valnonor_gift_re_dialog")
                             .setText("code", giftAdapter.getItem(position).getCode())
                             .setText("content", giftAdapter.getItem(position).getContent())
                             .setText("use", giftAdapter.getItem(position).getHowToUser())
-                            .setClickListener("copy", new DialogBuilder.DialogClickListener() {
+                            .setButtonListener("copy", new DialogBuilder.DialogClickListener() {
                                 @Override
                                 public void onClick(DialogBuilder dialog, View views) {
                                     // Reads the row again at click time, so it copies the code of

@@ -18,7 +18,7 @@ public class MarkReadCallback extends ResultCallback<Result>{
     }
 
     @Override
-    public void onResult(Result result) {
+    public void onSuccess(Result result) {
         // Only z == 1 counts as success. On success the owner is told to refresh, and the row is
         // flagged read locally so it redraws without a reload.
         if (result.getZ() == 1) {

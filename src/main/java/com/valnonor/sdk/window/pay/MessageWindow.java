@@ -74,7 +74,7 @@ public class MessageWindow extends BaseWindow{
     private void loadMessages(){
         ApiClient.getInstance().fetchMessages(page, new ResultCallback<MessageResult>(){
             @Override
-            public void onResult(MessageResult result) {
+            public void onSuccess(MessageResult result) {
                 // Page 1 replaces the list and later pages append to it. Because page only
                 // advances on success, a failed request retries the same page on the next
                 // load-more.
@@ -89,13 +89,13 @@ public class MessageWindow extends BaseWindow{
                 if (result.getCurrent_page() >= result.getLast_page()) {
                     messageAdapter.loadMoreEnd();
                 } else {
-                    messageAdapter.loadMoreReady();
+                    messageAdapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                messageAdapter.loadMoreFailed();
+                messageAdapter.loadMoreFail();
                 showRequestError(e);
             }
         });
@@ -112,7 +112,7 @@ public class MessageWindow extends BaseWindow{
                 loadMessages();
             }
         });
-        messageAdapter.setItemClickListener(new ItemClickListener(this,listener));
+        messageAdapter.setOnItemClickListener(new ItemClickListener(this,listener));
     }
 
 

@@ -53,7 +53,7 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         // The coupon window is built up front and attached, but the performClick below replaces it
         // with the chosen tab.
         couponWindow = new CouponWindow(activity, dataListener);
-        container.addView(couponWindow.getContentView());
+        container.addView(couponWindow.getView());
         couponTab.setSelected(true);
         loadCounts();
         boolean fulivisibility=UConstants.fulishow;
@@ -97,7 +97,7 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
             }
         };
         couponWindow = new CouponWindow(activity, dataListener);
-        container.addView(couponWindow.getContentView());
+        container.addView(couponWindow.getView());
         couponTab.setSelected(true);
         loadCounts();
         boolean fulivisibility=UConstants.fulishow;
@@ -120,9 +120,9 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         ApiClient.getInstance().getRebateNum(new ResultCallback<RebateNumResult>() {
             @Override
             public void onSuccess(RebateNumResult result) {
-                setTextById("tv_num_coupon", result.getC().getCouponCount() + "");
-                setTextById("tv_num_gift", result.getC().getGiftCount() + "");
-                setTextById("tv_num_activity", result.getC().getNewsCount() + "");
+                setTextOf("tv_num_coupon", result.getC().getCouponCount() + "");
+                setTextOf("tv_num_gift", result.getC().getGiftCount() + "");
+                setTextOf("tv_num_activity", result.getC().getNewsCount() + "");
                 // A count of zero hides its badge.
                 setHidden("tv_num_coupon", result.getC().getCouponCount() == 0);
                 setHidden("tv_num_gift", result.getC().getGiftCount() == 0);
@@ -147,24 +147,24 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         // Only the clicked tab stays selected.
         v.setSelected(true);
         if (v == couponTab) {
-            container.addView(couponWindow.getContentView());
+            container.addView(couponWindow.getView());
         } else if (v == giftTab) {
             // Child windows are built on the first click and then reused, so their loaded data
             // survives tab switches.
             if (giftWindow == null) {
                 giftWindow = new GiftWindow(activity, dataListener);
             }
-            container.addView(giftWindow.getContentView());
+            container.addView(giftWindow.getView());
         } else if (v == activityTab) {
             if (activityWindow == null) {
                 activityWindow = new StrategyPanel(activity, 0);
             }
-            container.addView(activityWindow.getContentView());
+            container.addView(activityWindow.getView());
         } else if (v == welfareTab) {
             if (welfareWindow == null) {
                 welfareWindow = new StrategyPanel(activity, 1);
             }
-            container.addView(welfareWindow.getContentView());
+            container.addView(welfareWindow.getView());
         }
     }
 }

@@ -43,7 +43,7 @@ public class RechargePanel extends BaseWindow implements View.OnClickListener {
         amountViews.add(findView("tv4"));
         amountViews.add(findView("tv5"));
         amountViews.add(findView("tv6"));
-        setClickListener(this, "tv1", "tv2", "tv3", "tv4", "tv5", "tv6",
+        setClickListeners(this, "tv1", "tv2", "tv3", "tv4", "tv5", "tv6",
                 "ll_alipay", "ll_wxpay", "btn");
 
         amountInput = (EditText) findView("et");
@@ -99,10 +99,10 @@ public class RechargePanel extends BaseWindow implements View.OnClickListener {
 
     public final void showRechargeDialog() {
         new ConfirmDialog(activity)
-                .setContent("充值确认")
-                .setContent("是否充值成功？")
+                .setTitle("充值确认")
+                .setMessage("是否充值成功？")
                 .setConfirmText("充值成功")
-                .setOnConfirmClickListener(new DialogBuilder.DialogClickListener() {
+                .setConfirmListener(new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialog, View v) {
                         changeListener.onChange();
@@ -135,7 +135,7 @@ public class RechargePanel extends BaseWindow implements View.OnClickListener {
 
                 @Override
                 public void onError(Exception e) {
-                    showError(e);
+                    showRequestError(e);
                 }
             });
         } else {
@@ -155,7 +155,7 @@ public class RechargePanel extends BaseWindow implements View.OnClickListener {
 
                 @Override
                 public void onError(Exception e) {
-                    showError(e);
+                    showRequestError(e);
                 }
             });
         }

@@ -63,7 +63,7 @@ public class ServerWindow extends BaseWindow{
     private void loadServers() {
         ApiClient.getInstance().fetchSchedules(page, tv1Selected ? 1 : 0, new ResultCallback<ScheduleResult>() {
             @Override
-            public void onResult(ScheduleResult result) {
+            public void onSuccess(ScheduleResult result) {
 
                 // 每两条数据合并为一行
                 List<ScheduleBean> lstScheduleBeans = new ArrayList<>();
@@ -95,14 +95,14 @@ public class ServerWindow extends BaseWindow{
                 if (result.getCurrent_page() >= result.getLast_page()) {
                     serverAdapter.loadMoreEnd();
                 } else {
-                    serverAdapter.loadMoreReady();
+                    serverAdapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 showRequestError(e);
-                serverAdapter.loadMoreFailed();
+                serverAdapter.loadMoreFail();
             }
         });
     }

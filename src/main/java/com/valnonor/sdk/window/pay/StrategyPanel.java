@@ -71,7 +71,7 @@ public class StrategyPanel extends BaseWindow {
             @Override
             public void onError(Exception e) {
                 adapter.loadMoreFail();
-                showError(e);
+                showRequestError(e);
             }
         });
     }

@@ -69,7 +69,7 @@ public class TradeWindow extends BaseWindow {
         tradeAdapter = new TradeAdapter();
         ListView listView = (ListView) findView("lv");
         listView.setAdapter(tradeAdapter);
-        tradeAdapter.setOnLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
+        tradeAdapter.setLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadTrades();

@@ -119,7 +119,7 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
     private void loadUserInfo() {
         ApiClient.getInstance().fetchUserInfo(new ResultCallback<WindowResult>() {
             @Override
-            public void onResult(WindowResult result) {
+            public void onSuccess(WindowResult result) {
                 // windowResult is set only on success. Until then the pay entry does nothing.
                 setNameLabel(UserWindow.this, "tv_name", result.getC().getUinfo().getNicename());
                 setIdLabel(UserWindow.this, "tv_id", "UID: " + UConstants.UID);
@@ -145,7 +145,7 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
                 public void onClick(final DialogBuilder dialog, View confirmView) {
                     ApiClient.getInstance().switchAccount("", new ResultCallback<AbResult>() {
                         @Override
-                        public void onResult(AbResult result) {
+                        public void onSuccess(AbResult result) {
                             dataChangeListener.onChange();
                             dialog.dismiss();
                             ValnonorSDKManager.getInstance().logout();

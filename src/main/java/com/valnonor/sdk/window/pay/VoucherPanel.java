@@ -30,7 +30,7 @@ public class VoucherPanel extends BaseWindow {
 
         allTab = (TextView) findView("tv1");
         otherTab = (TextView) findView("tv2");
-        setClickListener(l, "tv1", "tv2");
+        setClickListeners(l, "tv1", "tv2");
 
         ListView lv = (ListView) findView("lv");
         adapter = new VoucherAdapter();
@@ -85,7 +85,7 @@ public class VoucherPanel extends BaseWindow {
             @Override
             public void onError(Exception e) {
                 adapter.loadMoreFail();
-                showError(e);
+                showRequestError(e);
             }
         });
     }

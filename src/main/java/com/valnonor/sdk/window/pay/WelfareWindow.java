@@ -19,6 +19,7 @@ import com.valnonor.sdk.ui.ConfirmDialog;
 import com.valnonor.sdk.ui.DialogBuilder;
 import com.valnonor.sdk.util.ApiClient;
 import com.valnonor.sdk.util.AppUtil;
+import com.valnonor.sdk.util.DisplayUtil;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.ResultCallback;
 
@@ -60,7 +61,7 @@ public class WelfareWindow extends BaseWindow {
 
         ListView listView = (ListView) findView("lv");
 
-        taskAdapter.setItemClickListener(new AdapterBase.ItemClickListener2() {
+        taskAdapter.setOnItemClickListener(new AdapterBase.ItemClickListener2() {
             @Override
             public void onItemClick(AdapterBase adapter, View view, final int position) {
                 // Status 1 offers to leave for the claim page. Other items open a detail page only
@@ -92,7 +93,7 @@ public class WelfareWindow extends BaseWindow {
         // Called only after tabs exists, since it reads the selected tab's type.
         ApiClient.getInstance().fetchWelfare(tabs.getTabData(selectedIndex).getType(), new ResultCallback<WelfareResult>() {
             @Override
-            public void onResult(WelfareResult result) {
+            public void onSuccess(WelfareResult result) {
                 // The balance row is hidden only when the key is exactly that zero-balance text.
                 // Any other text shows it.
                 if (result.getC().getKey().equals("0福利币")) {
@@ -117,7 +118,7 @@ public class WelfareWindow extends BaseWindow {
     private void loadTaskTypes() {
         ApiClient.getInstance().fetchTaskTypes(new ResultCallback<TaskTypeResult>() {
             @Override
-            public void onResult(TaskTypeResult result) {
+            public void onSuccess(TaskTypeResult result) {
                 // Tabs are built only when a equals "1". Otherwise b is shown as a toast and no
                 // tasks are requested.
                 if (result.getA().equals("1")) {
@@ -134,7 +135,7 @@ public class WelfareWindow extends BaseWindow {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
                         // Each tab gets a 12 dp left margin, converted to pixels for the current
                         // density.
-                        layoutParams.leftMargin = AppUtil.dpToPx(activity, 12.0F);
+                        layoutParams.leftMargin = DisplayUtil.dip2px(activity, 12.0F);
                         textView.setLayoutParams(layoutParams);
                         // Marks the first tab as selected, matching the default selectedIndex of
                         // 0.
