@@ -2,10 +2,16 @@ package com.almevio.wsdk.http;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
- * One shared HTTP client for the SDK's requests.
+ * One shared HTTP client for the SDK's requests. The SDK server is reached over http: the
+ * platform's own org.apache.http.conn.ssl classes shadow the client's, so its default https
+ * factory can't be built there.
  */
 public class HttpClientFactory {
 
@@ -13,14 +19,18 @@ public class HttpClientFactory {
 
     public static synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
-            RequestConfig config = RequestConfig.custom()
-                    .setConnectTimeout(10000)
-                    .setSocketTimeout(15000)
-                    .build();
+            PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                            .build());
+            connectionManager.setDefaultMaxPerRoute(20);
+            connectionManager.setMaxTotal(20);
             httpClient = HttpClientBuilder.create()
-                    .setDefaultRequestConfig(config)
-                    .setMaxConnPerRoute(20)
-                    .setMaxConnTotal(20)
+                    .setConnectionManager(connectionManager)
+                    .setDefaultRequestConfig(RequestConfig.custom()
+                            .setConnectTimeout(10000)
+                            .setSocketTimeout(15000)
+                            .build())
                     .build();
         }
         return httpClient;
