@@ -23,5 +23,9 @@ public class FloatWindowTest extends SdkTestBase {
         System.out.println("windows " + windows().size() + " float " + floatView().getVisibility());
         assertNull(find("tv_user"));
         waitFor(() -> floatView().getVisibility() == View.VISIBLE);
+        installBox();
+        com.valnonor.sdk.util.AppUtil.openPage(game, 12);
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity();
+        System.out.println("started " + i + " page " + i.getIntExtra("page", -1));
     }
 }

@@ -1,6 +1,9 @@
 package com.valnonor.sdk;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,5 +121,26 @@ public abstract class SdkTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the float button and waits for the user panel of the main window. */
+    protected void openMainWindow() {
+        click("iv_float");
+        waitFor(() -> text("tv_id").endsWith("player01"));
+    }
+
+    /** The dialog on screen, or null. */
+    protected Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Installs the platform's box app, so that pages open in it instead of a toast. */
+    protected void installBox() {
+        ComponentName main = new ComponentName(UConstants.BOX_PACKAGE, UConstants.BOX_PACKAGE + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 }
