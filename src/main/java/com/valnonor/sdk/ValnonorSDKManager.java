@@ -74,6 +74,7 @@ public class ValnonorSDKManager {
         UConstants.UID = "";
         UConstants.SUB_USERNAME = "";
         UConstants.SUB_NAME = "";
+        UConstants.AUTH = "";
         if (listener != null) {
             listener.onLogout();
         }

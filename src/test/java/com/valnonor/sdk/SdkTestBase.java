@@ -53,6 +53,7 @@ public abstract class SdkTestBase {
     public void stopGame() {
         ValnonorSDKManager.getInstance().logout();
         UConstants.removeAllWindows();
+        UConstants.SHOW_WINDOW = true;
         server.stop();
     }
 
