@@ -1,27 +1,9 @@
 package com.valnonor.sdk.domain;
 
-import java.util.List;
-
 /**
  * 礼包列表
  */
-public class GiftResult {
-
-    private List<DataBean> data;
-    private int current_page;
-    private int last_page;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
+public class GiftResult extends PageResult<GiftResult.DataBean> {
 
     public static class DataBean {
 

@@ -1,27 +1,9 @@
 package com.valnonor.sdk.domain;
 
-import java.util.List;
-
 /**
  * 开服表
  */
-public class ScheduleResult {
-
-    private List<DataBean> data;
-    private int current_page;
-    private int last_page;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
+public class ScheduleResult extends PageResult<ScheduleResult.DataBean> {
 
     public static class DataBean {
 

@@ -1,7 +1,5 @@
 package com.valnonor.sdk.domain;
 
-import java.util.List;
-
 /**
  * 代金券列表
  */
@@ -13,23 +11,7 @@ public class VoucherListResult {
         return data;
     }
 
-    public static class PageBean {
-
-        private List<DataBean> data;
-        private int current_page;
-        private int last_page;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
-        public int getCurrent_page() {
-            return current_page;
-        }
-
-        public int getLast_page() {
-            return last_page;
-        }
+    public static class PageBean extends PageResult<DataBean> {
     }
 
     public static class DataBean {
