@@ -13,7 +13,6 @@ import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.UConstants;
 import com.valnonor.sdk.window.pay.UserWindow;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserSettingsTest extends SdkTestBase {
 
     private static final String PHONE = "13800138000";
-
-    @After
-    public void resetSession() {
-        UConstants.AUTH = "";
-        UConstants.SHOW_WINDOW = true;
-    }
 
     @Test
     public void userPanelShowsAccountAndOpensEntries() {
