@@ -18,7 +18,7 @@ import com.valnonor.sdk.util.MResource;
 public abstract class BaseWindow {
 
     protected Activity activity;
-    protected View view;
+    private View view;
 
     private long lastClickTime = 0L;
 

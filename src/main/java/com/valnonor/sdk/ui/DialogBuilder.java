@@ -16,7 +16,7 @@ import com.valnonor.sdk.util.MResource;
  */
 public class DialogBuilder {
 
-    protected final Context context;
+    private final Context context;
     private final Dialog dialog;
     private View view;
 
