@@ -1,7 +1,6 @@
 package com.valnonor.sdk;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.almevio.wsdk.common.SdkHelper;
 import com.ssy185.app.sdk.GMTBOX;
@@ -47,7 +46,7 @@ public class ValnonorSDKManager {
      * Shows the float button again, unless no session is open.
      */
     public void showFloatWindow() {
-        if (activity != null && !TextUtils.isEmpty(UConstants.USERNAME)) {
+        if (activity != null) {
             FloatWindow.getInstance(activity).refreshIfShown();
         }
     }
