@@ -5,13 +5,22 @@ import android.view.View;
 import com.almevio.wsdk.common.SdkHelper;
 import com.almevio.wsdk.domain.PayInfor;
 import com.almevio.wsdk.domain.RoleInfo;
+import com.almevio.wsdk.http.HttpClientFactory;
 import com.almevio.wsdk.http.SdkApi;
 import com.google.gson.JsonObject;
 import com.valnonor.sdk.util.AppUtil;
 import com.valnonor.sdk.util.UConstants;
 
+import org.apache.http.client.methods.HttpPost;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import javax.net.ssl.SSLException;
 
 import static org.junit.Assert.*;
 
@@ -25,6 +34,9 @@ public class SdkApiTest extends SdkTestBase {
     public void loginTakesSessionOrGivesServerMessage() {
         assertEquals("1", api().login());
         assertEquals("player01", SdkHelper.getUserSession().getUsername());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("token") || log.msg.contains("androidid"));
+        }
         SdkHelper.getLoginConfig().setLoginUser("nobody");
         assertEquals("账号不存在", api().login());
         assertEquals("player01", SdkHelper.getUserSession().getUsername());
@@ -37,6 +49,22 @@ public class SdkApiTest extends SdkTestBase {
             assertEquals("0", api().login());
         } finally {
             System.setProperty("valnonor.server", server.url());
+        }
+    }
+
+    /** The server is reached over https: a peer that hangs up at once fails the handshake. */
+    @Test(expected = SSLException.class)
+    public void serverIsReachedOverHttps() throws Exception {
+        System.clearProperty("valnonor.server");
+        assertTrue(SdkHelper.getServerUrl().startsWith("https://"));
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    peer.accept().close();
+                } catch (IOException ignored) {
+                }
+            }).start();
+            HttpClientFactory.getHttpClient().execute(new HttpPost("https://127.0.0.1:" + peer.getLocalPort() + "/"));
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valnonor.example.GameActivity;
+import com.valnonor.example.GameRunner;
 import com.valnonor.sdk.util.MResource;
 import com.valnonor.sdk.util.UConstants;
 import com.valnonor.stub.StubServer;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the stand-in server and the example game, which signs in and starts the SDK, and waits
  * for the float button.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public abstract class SdkTestBase {
 
     protected StubServer server;
@@ -54,6 +54,7 @@ public abstract class SdkTestBase {
         ValnonorSDKManager.getInstance().logout();
         UConstants.removeAllWindows();
         UConstants.SHOW_WINDOW = true;
+        UConstants.trade = true;
         server.stop();
     }
 

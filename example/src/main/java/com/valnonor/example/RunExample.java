@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -38,7 +37,7 @@ public class RunExample {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    @RunWith(GameRunner.class)
     public static class Play {
 
         @Test

@@ -24,7 +24,7 @@ public class SdkHelper {
      * The SDK server's address, ending in '/': the system property valnonor.server when set.
      */
     public static String getServerUrl() {
-        return System.getProperty("valnonor.server", "http://admin.sdk.example/sdkstandard/");
+        return System.getProperty("valnonor.server", "https://admin.sdk.example/sdkstandard/");
     }
 
     public static String getImei(Context context) {

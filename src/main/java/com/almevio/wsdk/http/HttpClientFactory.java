@@ -5,13 +5,12 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
- * One shared HTTP client for the SDK's requests. The SDK server is reached over http: the
- * platform's own org.apache.http.conn.ssl classes shadow the client's, so its default https
- * factory can't be built there.
+ * One shared HTTP client for the SDK's requests, over https or http.
  */
 public class HttpClientFactory {
 
@@ -22,6 +21,7 @@ public class HttpClientFactory {
             PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(
                     RegistryBuilder.<ConnectionSocketFactory>create()
                             .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                            .register("https", SSLConnectionSocketFactory.getSocketFactory())
                             .build());
             connectionManager.setDefaultMaxPerRoute(20);
             connectionManager.setMaxTotal(20);

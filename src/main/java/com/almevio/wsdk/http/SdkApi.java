@@ -40,11 +40,10 @@ public class SdkApi {
 			StringBuffer sb = new StringBuffer();
 			byte[] buffer = new byte[4096];
 			int len = 0;
-			try {
-				while ((len = inStream.read(buffer)) != -1) {
+			try (InputStream stream = inStream) {
+				while ((len = stream.read(buffer)) != -1) {
 					sb.append(new String(buffer, 0, len));
 				}
-				inStream.close();
 				// a top-level JSON array is wrapped into an object under "jarray"
 				if (sb.length() > 0 && sb.charAt(0) == 91) {
 					sb.insert(0, "{\"jarray\":");
@@ -66,7 +65,6 @@ public class SdkApi {
 			localHttpPost.setHeader("content-type", "text/html");
 
 			Log.e("sdk", "request url:::" + paramString1);
-			Log.e("sdk", "request data:::" + paramString2);
 			if (paramString2 != null) {
 				String content = Codec.encode(paramString2);
 
@@ -99,6 +97,8 @@ public class SdkApi {
 				} catch (InterruptedException localInterruptedException) {
 					Log.e("sdk", "网络连接异常");
 					localInterruptedException.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -121,7 +121,6 @@ public class SdkApi {
 					SdkHelper.getServerUrl() + "login/index",
 					jo.toString());
 			String json = Codec.decode(streamToString(is));
-			Log.e("sdk", json);
 			if (json == null || json.equals("")) {
 				resultcode = "0";
 			} else {
