@@ -57,12 +57,32 @@ public class FloatWindowTest extends SdkTestBase {
         assertEquals(-(button.getWidth() / 2), params.x);
         assertEquals(0, params.y);
         assertTrue(UConstants.LEFT_WINDOW);
+        settle();
+        assertNull(find("tv_user"));
+        drag(button, 10, 10);
+        waitFor(() -> find("tv_user") != null);
+    }
+
+    /** Counts that come in after the button was removed are dropped. */
+    @Test
+    public void countsAfterLogoutAreDropped() {
+        ValnonorSDKManager.getInstance().showFloatWindow();
+        ValnonorSDKManager.getInstance().logout();
+        settle();
+        assertNull(find("iv_float"));
     }
 
     private void drag(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A touch at that point of the screen; the button follows the finger, so it stays at (10, 10) in the button. */
+    private void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        event.setLocation(10, 10);
+        view.dispatchTouchEvent(event);
     }
 
     /** Job 2: five tabs with unread badges, each showing its panel; AppUtil.openWindow opens a section. */

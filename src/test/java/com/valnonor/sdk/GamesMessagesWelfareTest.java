@@ -80,8 +80,9 @@ public class GamesMessagesWelfareTest extends SdkTestBase {
 
     @Test
     public void serverScheduleRowsPairEntriesOfEachPage() {
+        UConstants.trade = false;
         AppUtil.openWindow(game, 5);
-        click("tv_server");
+        assertTabs((View) find("tv_server").getParent(), "tv_server");
         rows(3);
         assertEquals("S22 白虎", text(row(0), "tv_name2"));
         View half = row(1);

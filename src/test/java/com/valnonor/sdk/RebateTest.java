@@ -167,7 +167,7 @@ public class RebateTest extends SdkTestBase {
         waitFor(() -> find("tv_num_coupon").getVisibility() == View.GONE && rowText(1, "tv_get").equals("已领取"));
         assertEquals("领取成功", toast());
 
-        assertEquals("省钱卡天天领福利币", text("tv_card"));
+        assertEquals("月卡天天领优惠券", text("tv_card"));
         installBox();
         click("tv_open");
         assertEquals(7, shadowOf(game).getNextStartedActivity().getIntExtra("page", -1));

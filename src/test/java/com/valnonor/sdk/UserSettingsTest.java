@@ -124,6 +124,10 @@ public class UserSettingsTest extends SdkTestBase {
         assertFalse(UConstants.SHOW_WINDOW);
         click("iv_back");
         settle();
+        click("tv_setting");
+        assertFalse(find("tv_window").isSelected());
+        click("iv_back");
+        settle();
         click("iv_back");
         settle();
         assertNull(find("container"));
@@ -244,6 +248,8 @@ public class UserSettingsTest extends SdkTestBase {
         ClipboardManager clipboard = game.getSystemService(ClipboardManager.class);
         assertEquals("VX 123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("VX 123", toast());
+        assertTrue(client.shouldOverrideUrlLoading(web, "wancopy://?50%off"));
+        assertEquals("50%off", toast());
         for (String link : new String[] {"weixin://dl/business", "alipays://platformapi/startapp"}) {
             assertTrue(client.shouldOverrideUrlLoading(web, link));
             Intent intent = started();

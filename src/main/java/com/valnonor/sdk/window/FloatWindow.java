@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -69,6 +70,8 @@ public class FloatWindow {
         ApiClient.getInstance().getWindowsNum(new ResultCallback<WindowsNumResult>() {
             @Override
             public void onSuccess(WindowsNumResult result) {
+                // The button may have been removed while the counts were on their way.
+                if (floatView == null) return;
                 // Sum of the three badge counts; for example, "2", "0" and "3" give 5. Each must
                 // parse as an int.
                 int total = Integer.parseInt(result.getC().getWelfareNum()) + Integer.parseInt(result.getC().getRebateNum()) + Integer.parseInt(result.getC().getSystemMsgNum());
@@ -88,6 +91,8 @@ public class FloatWindow {
      * 悬浮框的位置移动监听
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        private float downX, downY;
+
         // Returns false so the ImageView's own click and long-click handling still run after this
         // listener.
         @Override
@@ -102,6 +107,8 @@ public class FloatWindow {
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     v.setAlpha(1F);
@@ -130,6 +137,11 @@ public class FloatWindow {
                         layoutParams.y = Math.min(getScreenHeight() - v.getMeasuredHeight(), layoutParams.y);
                     }
                     windowManager.updateViewLayout(floatView, layoutParams);
+                    // A drag past the touch slop is no tap: the release goes on as a cancel, so
+                    // no click follows.
+                    if (Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > ViewConfiguration.get(context).getScaledTouchSlop()) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
                     break;
                 default:
                     break;

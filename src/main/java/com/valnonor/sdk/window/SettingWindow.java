@@ -41,7 +41,7 @@ public class SettingWindow extends BaseWindow implements View.OnClickListener {
     public void initViews() {
         // An AUTH value of "1" means verified. Any other value, including null, shows unverified.
         setTextOf("tv_auth", "1".equals(UConstants.AUTH) ? "已认证" : "未认证");
-        findView("tv_window").setSelected(true);
+        findView("tv_window").setSelected(UConstants.SHOW_WINDOW);
         findView("tv_auto").setSelected(UConstants.AUTO_LOGIN);
         
         String names[] = {"tv_exit", "tv_auto", "tv_window", "tv_privacy", "tv_agreement", "ll_auth", "ll_phone", "tv_quick_pay", "tv_password", "tv_nickname"};

@@ -119,11 +119,11 @@ public class WebWindow extends BaseWindow {
     }
 
     public String decodeUrl(String uri) {
-        String result = "";
+        String result = uri;
         try {
             String decodedStr = new String(uri.getBytes(),"UTF-8");
             result = URLDecoder.decode(decodedStr,"UTF-8");
-        } catch (UnsupportedEncodingException e) {}
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {}
         return result;
     }
 }

@@ -123,7 +123,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
                 // A type of 1 picks both the banner text and page 7 for the open button. Any other
                 // type picks page 8.
                 boolean isYueKa = result.getC().getType() == 1;
-                setTextOf("tv_card", isYueKa ? "省钱卡天天领福利币" : "月卡天天领优惠券");
+                setTextOf("tv_card", isYueKa ? "月卡天天领优惠券" : "省钱卡天天领福利币");
                 findView("tv_open").setOnClickListener(v -> AppUtil.openPage(activity, isYueKa ? 7 : 8));
 
                 // Passes the server's row count so the list is sized for exactly this result.

@@ -20,7 +20,8 @@ public class GameWindow extends BaseWindow implements View.OnClickListener {
     public TradeWindow tradeWindow;
 
     /**
-     * Opens the guide tab when isShowGonglue is true, and the deal tab otherwise.
+     * Opens the guide tab when isShowGonglue is true, else the deal tab, or the server tab while the
+     * deal tab is hidden.
      */
     public GameWindow(Activity activity,boolean isShowGonglue) {
         super(activity);
@@ -41,7 +42,7 @@ public class GameWindow extends BaseWindow implements View.OnClickListener {
         if(isShowGonglue){
             guideTab.performClick();
         }else {
-            dealTab.performClick();
+            (UConstants.trade ? dealTab : serverTab).performClick();
         }
         // Deal tab visibility follows UConstants.trade.
         if (UConstants.trade){

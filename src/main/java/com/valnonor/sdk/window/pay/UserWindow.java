@@ -154,7 +154,7 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
 
                         @Override
                         public void onError(Exception e) {
-
+                            showRequestError(e);
                         }
                     });
 

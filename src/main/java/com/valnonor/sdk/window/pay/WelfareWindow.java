@@ -71,7 +71,7 @@ public class WelfareWindow extends BaseWindow {
                         @Override
                         public void onClick(DialogBuilder dialog, View confirmView) {
                             AppUtil.openPage(activity, 12);
-
+                            dialog.dismiss();
                         }
                     }).show();
                 } else if (taskAdapter.getItem(position).getSubTit().equals("盒子内游戏详情页参与")) {
@@ -158,7 +158,7 @@ public class WelfareWindow extends BaseWindow {
 
             @Override
             public void onError(Exception e) {
-
+                showRequestError(e);
             }
         });
     }
