@@ -51,9 +51,9 @@ public abstract class BaseWindow {
     }
 
     protected <V extends View> V findView(String idName) {
-        // Ids are resolved by name through MResource at runtime. The cast is unchecked, so a view
-        // of the wrong type only fails where the result is used.
-        return (V) rootView.findViewById(MResource.getViewId(getRootView().getContext(), idName));
+        // Ids are resolved by name through MResource at runtime. The type is not checked, so a
+        // view of the wrong type only fails where the result is used.
+        return rootView.findViewById(MResource.getViewId(getRootView().getContext(), idName));
     }
 
     public BaseWindow setDismissListener(DismissListener listener) {
@@ -122,7 +122,7 @@ public abstract class BaseWindow {
         }
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         return this.context;
     }
 
@@ -193,8 +193,8 @@ public abstract class BaseWindow {
                 windowManager.removeView(getRootView());
                 windowManager = null;
                 UConstants.removeWindow();
-                if (getDismissListener(BaseWindow.this) != null) {
-                    getDismissListener(BaseWindow.this).onDismiss();
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
                 }
             }
 
@@ -234,7 +234,7 @@ public abstract class BaseWindow {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowManager.addView(rootView, params);
 
-        FrameLayout frameLayout = ((FrameLayout) rootView);
+        FrameLayout frameLayout = (FrameLayout) rootView;
         View content = frameLayout.getChildAt(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) content.getLayoutParams();
         // The panel sits at the bottom. In landscape it fills the height, so it is the width that
@@ -258,8 +258,7 @@ public abstract class BaseWindow {
         if (portrait) {
             translateAnimation = new TranslateAnimation(0, 0, DisplayUtil.dip2px(context, windowHeight), 0);
         } else {
-            // Same 375 as designWidth, matching the offset used in dismiss.
-            translateAnimation = new TranslateAnimation(-DisplayUtil.dip2px(context, 375), 0, 0, 0);
+            translateAnimation = new TranslateAnimation(-DisplayUtil.dip2px(context, designWidth), 0, 0, 0);
         }
         translateAnimation.setDuration(300);
         translateAnimation.setFillEnabled(true);
@@ -269,10 +268,6 @@ public abstract class BaseWindow {
 
     protected View getRootView() {
         return rootView;
-    }
-
-    private static DismissListener getDismissListener(BaseWindow baseWindow) {
-        return baseWindow.dismissListener;
     }
 
     public interface DismissListener {

@@ -68,7 +68,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                 if (v.getId() == MResource.getViewId(context, "iv_select")) {//设置默认
                     setDefaultAccount(position);
                 }else if(v.getId() == MResource.getViewId(context, "iv_swname")) {//修改小号名字
-                    new DialogBuilder(getContext2())
+                    new DialogBuilder(getContext())
                             .setLayoutName("trumpet_name_dialog")
                             .setButtonListener("btn_cancel", new DialogBuilder.DialogClickListener() {
                                 @Override
@@ -196,7 +196,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
 
     //添加小号
     private void showAddDialog() {
-        final DialogBuilder dialogBuilder = new DialogBuilder(getContext2())
+        final DialogBuilder dialogBuilder = new DialogBuilder(getContext())
                 .setLayoutName("valnonor_dialog_input")
                 .setButtonListener("btn", new DialogBuilder.DialogClickListener() {
                     @Override
