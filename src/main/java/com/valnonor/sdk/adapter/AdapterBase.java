@@ -26,8 +26,8 @@ public abstract class AdapterBase<T> extends BaseAdapter {
     private final String layoutName;
     private final List<T> data = new ArrayList<>();
     private String[] childClickIds = new String[0];
-    private ItemClickListener childClickListener;
-    private ItemClickListener2 itemClickListener;
+    private OnItemChildClickListener childClickListener;
+    private OnItemClickListener itemClickListener;
     private LoadMoreListener loadMoreListener;
     private int loadState = LOAD_READY;
 
@@ -113,11 +113,11 @@ public abstract class AdapterBase<T> extends BaseAdapter {
         childClickIds = idNames;
     }
 
-    public void setOnItemChildClickListener(ItemClickListener listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void setOnItemClickListener(ItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -163,14 +163,14 @@ public abstract class AdapterBase<T> extends BaseAdapter {
     /**
      * A click on a child view of a row.
      */
-    public interface ItemClickListener {
+    public interface OnItemChildClickListener {
         void onItemClick(AdapterBase adapter, View v, int position);
     }
 
     /**
      * A click on a whole row.
      */
-    public interface ItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(AdapterBase adapter, View v, int position);
     }
 }

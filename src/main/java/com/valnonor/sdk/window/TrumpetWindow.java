@@ -62,7 +62,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
         // A click on iv_select toggles the default and iv_swname opens the rename dialog. Every
         // other click, including iv_swuser, asks to switch account.
         accountAdapter.setChildClickIds("iv_swuser", "iv_select","iv_swname");
-        accountAdapter.setOnItemChildClickListener(new AdapterBase.ItemClickListener() {
+        accountAdapter.setOnItemChildClickListener(new AdapterBase.OnItemChildClickListener() {
             @Override
             public void onItemClick(AdapterBase adapter,  View v, final int position) {
                 if (v.getId() == MResource.getViewId(context, "iv_select")) {//设置默认

@@ -70,7 +70,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
         adapter.setChildClickIds("tv_get", "iv_more");
-        adapter.setOnItemChildClickListener(new AdapterBase.ItemClickListener() {
+        adapter.setOnItemChildClickListener(new AdapterBase.OnItemChildClickListener() {
             @Override
             public void onItemClick(AdapterBase parent, View view, int position) {
                 // Child ids are resolved by name on each click. Any other child id is ignored.

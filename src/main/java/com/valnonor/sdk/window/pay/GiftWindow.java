@@ -51,7 +51,7 @@ public class GiftWindow extends BaseWindow {
             }
         });
         giftAdapter.setChildClickIds("tv_get");
-        giftAdapter.setOnItemChildClickListener(new AdapterBase.ItemClickListener() {
+        giftAdapter.setOnItemChildClickListener(new AdapterBase.OnItemChildClickListener() {
             @Override
             public void onItemClick(AdapterBase parent, View view, int position) {
                 // A null or empty code means the gift is not yet received, so a tap requests it.

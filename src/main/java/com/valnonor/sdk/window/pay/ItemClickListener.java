@@ -10,7 +10,7 @@ import com.valnonor.sdk.util.Logger;
 /**
  * Opens the tapped message in the window's web view, and marks it read on the server when needed.
  */
-public class ItemClickListener implements AdapterBase.ItemClickListener2 {
+public class ItemClickListener implements AdapterBase.OnItemClickListener {
 
     public final MessageWindow messageWindow;
     public final OnDataChangeListener listener;

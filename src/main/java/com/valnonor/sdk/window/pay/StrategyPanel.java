@@ -32,7 +32,7 @@ public class StrategyPanel extends BaseWindow {
             }
         });
 
-        adapter.setOnItemClickListener(new AdapterBase.ItemClickListener2() {
+        adapter.setOnItemClickListener(new AdapterBase.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterBase adapter, View v, int position) {
                 AppUtil.openWeb(activity, StrategyPanel.this.adapter.getItem(position).getTitle(), StrategyPanel.this.adapter.getItem(position).getUrl()+"&sdkos=ios");

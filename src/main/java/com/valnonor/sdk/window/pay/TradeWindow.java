@@ -75,7 +75,7 @@ public class TradeWindow extends BaseWindow {
                 loadTrades();
             }
         });
-        tradeAdapter.setOnItemClickListener(new AdapterBase.ItemClickListener2() {
+        tradeAdapter.setOnItemClickListener(new AdapterBase.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterBase parent, View view, int position) {
                 Bundle data = new Bundle();

@@ -61,7 +61,7 @@ public class WelfareWindow extends BaseWindow {
 
         ListView listView = (ListView) findView("lv");
 
-        taskAdapter.setOnItemClickListener(new AdapterBase.ItemClickListener2() {
+        taskAdapter.setOnItemClickListener(new AdapterBase.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterBase adapter, View view, final int position) {
                 // Status 1 offers to leave for the claim page. Other items open a detail page only
