@@ -76,10 +76,10 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
      */
     static boolean gmtInitialized = false;
     /**
-     * Maps i to a tool panel: 0 speed, 1 simulate click, 2 picture-in-picture, 3 screen record, 4
+     * Opens the numbered tool panel: 0 speed, 1 simulate click, 2 picture-in-picture, 3 screen record, 4
      * cloud click plans. Any other value opens nothing.
      */
-    private void openTool(int i) {
+    private void openTool(int tool) {
 
         // The first call only starts initialisation and re-invokes itself after 1000 ms on the
         // current thread's looper. The flag is set right away, so later calls open the panel
@@ -90,22 +90,22 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openTool(i);
+                    openTool(tool);
                 }
             }, 1000);
             gmtInitialized = true;
             return;
         }
 
-        if (i == 4) {
+        if (tool == 4) {
             GMTBOX.openCloudSimulateClickPlansPanel(activity);
-        } else if (i == 0) {
+        } else if (tool == 0) {
             GMTBOX.openSpeedPanel();
-        } else if (i == 1) {
+        } else if (tool == 1) {
             GMTBOX.openSimulateClickPanel();
-        } else if (i == 2) {
+        } else if (tool == 2) {
             GMTBOX.openPipPanel();
-        } else if (i == 3) {
+        } else if (tool == 3) {
             GMTBOX.openScreenRecordPanel();
         }
 
@@ -121,8 +121,8 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
             @Override
             public void onSuccess(WindowResult result) {
                 // windowResult is set only on success. Until then the pay entry does nothing.
-                setNameLabel(UserWindow.this, "tv_name", result.getC().getUinfo().getNicename());
-                setIdLabel(UserWindow.this, "tv_id", "UID: " + UConstants.UID);
+                setTextOf("tv_name", result.getC().getUinfo().getNicename());
+                setTextOf("tv_id", "UID: " + UConstants.UID);
                 windowResult = result;
             }
 
@@ -164,7 +164,7 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
             new SettingWindow(activity).setDismissListener(new DismissListener() {
                 @Override
                 public void onDismiss() {
-                    refresh(UserWindow.this);
+                    loadUserInfo();
                 }
             });
         } else if (v == findView("tv_pay")) {
@@ -174,12 +174,12 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
                 new QuickPayWindow(activity, new OnDataChangeListener() {
                     @Override
                     public void onChange() {
-                        refresh(UserWindow.this);
+                        loadUserInfo();
                     }
                 }).setDismissListener(new DismissListener() {
                     @Override
                     public void onDismiss() {
-                        refresh(UserWindow.this);
+                        loadUserInfo();
                     }
                 });
             }
@@ -230,15 +230,4 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
 
     }
 
-    private static void refresh(UserWindow window) {
-        window.loadUserInfo();
-    }
-
-    private static void setNameLabel(UserWindow userWindow, String tvName, String nicename) {
-        userWindow.setTextOf(tvName, nicename);
-    }
-
-    private static void setIdLabel(UserWindow userWindow, String tvId, String s) {
-        userWindow.setTextOf(tvId, s);
-    }
 }

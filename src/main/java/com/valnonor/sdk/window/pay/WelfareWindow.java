@@ -103,7 +103,7 @@ public class WelfareWindow extends BaseWindow {
                 }
 
 
-                setTextLabel(WelfareWindow.this, "tv_flb", result.getC().getKey());
+                setTextOf("tv_flb", result.getC().getKey());
                 taskAdapter.setData(result.getC().getTaskList());
             }
 
@@ -145,12 +145,12 @@ public class WelfareWindow extends BaseWindow {
                             public void onClick(View v) {
                                 selectedIndex = index;
                                 tabs.selectTab(index);
-                                refreshTasks(WelfareWindow.this);
+                                loadWelfare();
                             }
                         });
                     }
                     // Loads tasks for tab 0 once all the tabs are attached.
-                    refreshTasks(WelfareWindow.this);
+                    loadWelfare();
                 } else {
                     Toast.makeText(activity,result.getB(), Toast.LENGTH_SHORT).show();
                 }
@@ -161,14 +161,6 @@ public class WelfareWindow extends BaseWindow {
                 showRequestError(e);
             }
         });
-    }
-
-    private static void refreshTasks(WelfareWindow welfareWindow) {
-        welfareWindow.loadWelfare();
-    }
-
-    private static void setTextLabel(WelfareWindow welfareWindow, String tvFlb, String s) {
-        welfareWindow.setTextOf(tvFlb, s);
     }
 
 
