@@ -102,7 +102,7 @@ public abstract class AdapterBase<T> extends BaseAdapter {
     }
 
     protected <V extends View> V findView(View row, String idName) {
-        return (V) row.findViewById(MResource.getViewId(row.getContext(), idName));
+        return row.findViewById(MResource.getViewId(row.getContext(), idName));
     }
 
     protected void setText(View row, String idName, CharSequence text) {

@@ -34,7 +34,7 @@ public abstract class BaseWindow {
     }
 
     protected <V extends View> V findView(String idName) {
-        return (V) view.findViewById(MResource.getViewId(activity, idName));
+        return view.findViewById(MResource.getViewId(activity, idName));
     }
 
     protected void setClickListeners(View.OnClickListener listener, String... idNames) {

@@ -49,7 +49,7 @@ public class DialogBuilder {
     }
 
     public <V extends View> V findView(String idName) {
-        return (V) view.findViewById(MResource.getViewId(context, idName));
+        return view.findViewById(MResource.getViewId(context, idName));
     }
 
     public void show() {

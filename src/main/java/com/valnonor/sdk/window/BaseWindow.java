@@ -138,7 +138,7 @@ public abstract class BaseWindow {
     }
 
     protected void setTextOf(String viewIdName, CharSequence charSequence) {
-        TextView textView = (TextView) findView(viewIdName);
+        TextView textView = findView(viewIdName);
         textView.setText(charSequence);
     }
 

@@ -3,7 +3,6 @@ package com.valnonor.sdk.window;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.valnonor.sdk.domain.AbResult;
@@ -38,8 +37,8 @@ public class BindPhoneWindow extends BaseWindow {
 
     @Override
     public void initViews() {
-        this.codeInput = (EditText) findView("et_code");
-        this.phoneInput = (EditText) findView("et_phone");
+        this.codeInput = findView("et_code");
+        this.phoneInput = findView("et_phone");
         findView("btn").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +61,7 @@ public class BindPhoneWindow extends BaseWindow {
             public void onSuccess(Result result) {
                 showToast(result.getB());
                 if (result.getZ() == 1) {
-                    new CodeCountdown((Button) findView("btn_code")).start();
+                    new CodeCountdown(findView("btn_code")).start();
                 }
             }
 

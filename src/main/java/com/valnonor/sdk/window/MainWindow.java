@@ -64,7 +64,7 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
         }
         tabViews.get(4).setSelected(true);
 
-        container = (FrameLayout) findView("container");
+        container = findView("container");
 
         changeListener = new OnDataChangeListener() {
             @Override

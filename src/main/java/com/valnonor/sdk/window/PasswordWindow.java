@@ -3,7 +3,6 @@ package com.valnonor.sdk.window;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.valnonor.sdk.domain.AbResult;
@@ -70,7 +69,7 @@ public class PasswordWindow extends BaseWindow {
                 // The resend countdown on btn_code starts only when the result's getZ() is 1;
                 // otherwise the button stays available.
                 if (result.getZ() == 1) {
-                    new CodeCountdown(((Button) findView("btn_code"))).start();
+                    new CodeCountdown(findView("btn_code")).start();
                 }
             }
 

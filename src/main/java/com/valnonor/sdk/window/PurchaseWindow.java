@@ -42,16 +42,16 @@ public class PurchaseWindow extends BaseWindow {
     public void initViews() {
         //-----------------------------Tab---------------------------
         tabViews = new ArrayList<>();
-        tabViews.add((TextView) findView("tv1"));
-        tabViews.add((TextView) findView("tv2"));
-        tabViews.add((TextView) findView("tv3"));
+        tabViews.add(findView("tv1"));
+        tabViews.add(findView("tv2"));
+        tabViews.add(findView("tv3"));
 
         //-----------------------------Body---------------------------
-        tabContainer = (FrameLayout) findView("body");
+        tabContainer = findView("body");
         // Built eagerly because selectTab(0) shows it straight away. tabViews and tabContainer
         // must be filled before that first call, since selectTab reads both. When recharge data
         // changes, the platform balance (tab 0) is reloaded.
-        payView = new RechargePanel(((Activity) context), new OnDataChangeListener() {
+        payView = new RechargePanel((Activity) context, new OnDataChangeListener() {
             @Override
             public void onChange() {
                 loadBalance(0);
@@ -102,7 +102,7 @@ public class PurchaseWindow extends BaseWindow {
         } else if (position == 1) {
             // Created on the first visit to tab 1 and reused afterwards.
             if (exchangeView == null) {
-                exchangeView = new VoucherPanel(((Activity) context));
+                exchangeView = new VoucherPanel((Activity) context);
             }
             tabContainer.addView(exchangeView.getView());
         }

@@ -51,11 +51,11 @@ public class QuickPayWindow extends BaseWindow implements View.OnClickListener {
     @Override
     public void initViews() {
         amountTabs = new ArrayList<>();
-        amountTabs.add((TextView) findView("tv1"));
-        amountTabs.add((TextView) findView("tv2"));
-        amountTabs.add((TextView) findView("tv3"));
-        amountTabs.add((TextView) findView("tv4"));
-        switchView = (ImageView) findView("iv_switch");
+        amountTabs.add(findView("tv1"));
+        amountTabs.add(findView("tv2"));
+        amountTabs.add(findView("tv3"));
+        amountTabs.add(findView("tv4"));
+        switchView = findView("iv_switch");
         setClickListeners(this, "iv_switch", "tv_policy");
         //policy
         SpannableString spanStr = new SpannableString("开启即同意《快捷支付服务协议》");

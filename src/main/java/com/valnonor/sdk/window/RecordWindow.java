@@ -33,7 +33,7 @@ public class RecordWindow extends BaseWindow {
         pageNumber = 1;
         setTextOf("tv_title", "钱包记录");
 
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         adapter = new RecordAdapter();
         lv.setAdapter(adapter);
         adapter.setLoadMoreListener(lv, new AdapterBase.LoadMoreListener() {

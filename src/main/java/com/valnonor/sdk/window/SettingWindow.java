@@ -126,7 +126,7 @@ public class SettingWindow extends BaseWindow implements View.OnClickListener {
                     .setConfirmListener(new DialogBuilder.DialogClickListener() {
                         @Override
                         public void onClick(final DialogBuilder dialog, View v) {
-                            EditText nicknameInput = (EditText) dialog.findView("et");
+                            EditText nicknameInput = dialog.findView("et");
                             String nickname = nicknameInput.getText().toString();
                             // An empty nickname shows the input hint as a toast and keeps the
                             // dialog open. The dialog closes only on status 1.

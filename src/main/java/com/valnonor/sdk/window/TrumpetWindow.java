@@ -56,7 +56,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
         } else {
             findView("lin_jump").setVisibility(View.GONE);
         }
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         accountAdapter = new AccountAdapter(1);
         lv.setAdapter(accountAdapter);
         // A click on iv_select toggles the default and iv_swname opens the rename dialog. Every
@@ -79,7 +79,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                             .setButtonListener("btn_in", new DialogBuilder.DialogClickListener() {
                                 @Override
                                 public void onClick(DialogBuilder dialog, View v) {
-                                    EditText et_nick = (EditText) dialog.findView("et_nick");
+                                    EditText et_nick = dialog.findView("et_nick");
                                     // An empty name shows a toast and keeps the dialog open.
                                     // Otherwise the dialog closes before the request is sent.
                                     if (TextUtils.isEmpty(et_nick.getText().toString())){
@@ -201,7 +201,7 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                 .setButtonListener("btn", new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialogBuilder, View v) {
-                        EditText et = (EditText) dialogBuilder.findView("et");
+                        EditText et = dialogBuilder.findView("et");
                         String name = et.getText().toString();
                         // The dialog closes before the request, and the name is sent unchecked,
                         // even when empty. The list reloads only on code 1.
@@ -226,8 +226,8 @@ public class TrumpetWindow extends BaseWindow implements View.OnClickListener {
                 dialogBuilder.dismiss();
             }
         });
-        final EditText et = (EditText) dialogBuilder.findView("et");
-        final TextView name_size = (TextView) dialogBuilder.findView("name_size");
+        final EditText et = dialogBuilder.findView("et");
+        final TextView name_size = dialogBuilder.findView("name_size");
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

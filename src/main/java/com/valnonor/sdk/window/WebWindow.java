@@ -41,7 +41,7 @@ public class WebWindow extends BaseWindow {
     }
 
     public final void initWebView() {
-        webView = (WebView) findView("wv");
+        webView = findView("wv");
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);

@@ -49,12 +49,12 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
     public CouponWindow(Activity activity, OnDataChangeListener listener) {
         super(activity);
         this.listener = listener;
-        tabView1 = (TextView) findView("tv1");
-        tabView2 = (TextView) findView("tv2");
-        tabView3 = (TextView) findView("tv3");
+        tabView1 = findView("tv1");
+        tabView2 = findView("tv2");
+        tabView3 = findView("tv3");
         setClickListeners(this, "tv1", "tv2", "tv3", "tv_get");
         initList();
-        TextView textView = (TextView) findView("tr_name");
+        TextView textView = findView("tr_name");
         textView.setText("小号：" + UConstants.SUB_NAME);
         selectTab(1);
         loadBindStatus();
@@ -66,7 +66,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
     }
 
     public final void initList() {
-        listView = (ListView) findView("lv");
+        listView = findView("lv");
         adapter = new CouponAdapter();
         listView.setAdapter(adapter);
         adapter.setChildClickIds("tv_get", "iv_more");

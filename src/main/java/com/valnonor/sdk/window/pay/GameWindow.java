@@ -26,16 +26,16 @@ public class GameWindow extends BaseWindow implements View.OnClickListener {
     public GameWindow(Activity activity,boolean isShowGonglue) {
         super(activity);
 
-        guideTab= (TextView) findView("tv_gonglue");
+        guideTab= findView("tv_gonglue");
         guideTab.setOnClickListener(this);
-        serverTab = (TextView) findView("tv_server");
+        serverTab = findView("tv_server");
         // This is overridden by the performClick below, which reselects the tabs by the clicked
         // one.
         serverTab.setSelected(true);
-        dealTab = (TextView) findView("tv_deal");
+        dealTab = findView("tv_deal");
         serverTab.setOnClickListener(this);
         dealTab.setOnClickListener(this);
-        container = (FrameLayout) findView("container");
+        container = findView("container");
         // The server window is built up front. The trade window is built on the first deal click
         // and then reused.
         serverWindow = new ServerWindow(activity);

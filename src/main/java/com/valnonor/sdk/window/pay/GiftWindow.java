@@ -42,7 +42,7 @@ public class GiftWindow extends BaseWindow {
 
     public final void setupList() {
         giftAdapter = new GiftAdapter();
-        ListView listView = (ListView) findView("lv");
+        ListView listView = findView("lv");
         listView.setAdapter(giftAdapter);
         giftAdapter.setLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
             @Override

@@ -44,8 +44,8 @@ public class MessageWindow extends BaseWindow{
     public MessageWindow(final Activity activity, final OnDataChangeListener dataChangeListener) {
         super(activity);
 
-        content = (LinearLayout) findView("content");
-        webView = (WebView) findView("wv");
+        content = findView("content");
+        webView = findView("wv");
 
         // Runs before any click can load a URL, so the first message page already gets the
         // JavaScript and DOM storage settings.
@@ -103,7 +103,7 @@ public class MessageWindow extends BaseWindow{
 
     private void bindList(final OnDataChangeListener listener) {
         messageAdapter = new MessageListAdapter();
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         lv.setAdapter(messageAdapter);
 
         messageAdapter.setLoadMoreListener(lv, new AdapterBase.LoadMoreListener() {

@@ -34,13 +34,13 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
      */
     public RebateWindow(Activity activity, final OnDataChangeListener listener) {
         super(activity);
-        activityTab = (TextView) findView("tv_activity");
-        giftTab = (TextView) findView("tv_gift");
-        couponTab = (TextView) findView("tv_coupon");
-        welfareTab = (TextView) findView("tv_fuli");
-        welfareLayout=(RelativeLayout) findView("re_fuli");
+        activityTab = findView("tv_activity");
+        giftTab = findView("tv_gift");
+        couponTab = findView("tv_coupon");
+        welfareTab = findView("tv_fuli");
+        welfareLayout=findView("re_fuli");
         setClickListeners(this, "tv_coupon", "tv_gift", "tv_activity","tv_fuli");
-        container = (FrameLayout) findView("container");
+        container = findView("container");
         // Shared by the coupon and gift windows. Any change there refreshes the badge counts here
         // and is then passed on to the caller's listener.
         dataListener = new OnDataChangeListener() {
@@ -82,13 +82,13 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
      */
     public RebateWindow(Activity activity, final OnDataChangeListener listener, boolean isShowGift) {
         super(activity);
-        giftTab = (TextView) findView("tv_gift");
-        couponTab = (TextView) findView("tv_coupon");
-        activityTab = (TextView) findView("tv_activity");
-        welfareTab = (TextView) findView("tv_fuli");
-        welfareLayout=(RelativeLayout) findView("re_fuli");
+        giftTab = findView("tv_gift");
+        couponTab = findView("tv_coupon");
+        activityTab = findView("tv_activity");
+        welfareTab = findView("tv_fuli");
+        welfareLayout=findView("re_fuli");
         setClickListeners(this, "tv_coupon", "tv_gift", "tv_activity", "tv_fuli");
-        container = (FrameLayout) findView("container");
+        container = findView("container");
         dataListener = new OnDataChangeListener() {
             @Override
             public void onChange() {

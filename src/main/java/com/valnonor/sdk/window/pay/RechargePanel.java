@@ -46,7 +46,7 @@ public class RechargePanel extends BaseWindow implements View.OnClickListener {
         setClickListeners(this, "tv1", "tv2", "tv3", "tv4", "tv5", "tv6",
                 "ll_alipay", "ll_wxpay", "btn");
 
-        amountInput = (EditText) findView("et");
+        amountInput = findView("et");
         amountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

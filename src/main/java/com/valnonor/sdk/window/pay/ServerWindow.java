@@ -51,7 +51,7 @@ public class ServerWindow extends BaseWindow{
         // Switching tabs restarts paging at page 1 and clears the list before the request, so the
         // old tab's rows don't stay visible while the new ones load.
         page = 1;
-        serverAdapter.setData((List<ScheduleBean>) null);
+        serverAdapter.setData(null);
         loadServers();
     }
 
@@ -108,7 +108,7 @@ public class ServerWindow extends BaseWindow{
     }
 
     private void initList() {
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         serverAdapter = new ServerListAdapter();
         lv.setAdapter(serverAdapter);
         serverAdapter.setLoadMoreListener(lv, new AdapterBase.LoadMoreListener() {

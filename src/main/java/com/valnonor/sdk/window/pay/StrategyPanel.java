@@ -23,7 +23,7 @@ public class StrategyPanel extends BaseWindow {
         super(activity);
         this.type = type;
         adapter = new StrategyAdapter();
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         lv.setAdapter(adapter);
         adapter.setLoadMoreListener(lv, new AdapterBase.LoadMoreListener() {
             @Override

@@ -28,8 +28,7 @@ public class TradeWindow extends BaseWindow {
         super(activity);
         // Must run before loadTrades, whose callback writes to tradeAdapter.
         setupList();
-        View ivView = (View) findView("iv");
-        ivView.setOnClickListener(v -> AppUtil.openPage(activity, 10));
+        findView("iv").setOnClickListener(v -> AppUtil.openPage(activity, 10));
         loadTrades();
     }
 
@@ -67,7 +66,7 @@ public class TradeWindow extends BaseWindow {
 
     public final void setupList() {
         tradeAdapter = new TradeAdapter();
-        ListView listView = (ListView) findView("lv");
+        ListView listView = findView("lv");
         listView.setAdapter(tradeAdapter);
         tradeAdapter.setLoadMoreListener(listView, new AdapterBase.LoadMoreListener() {
             @Override

@@ -28,11 +28,11 @@ public class VoucherPanel extends BaseWindow {
             }
         };
 
-        allTab = (TextView) findView("tv1");
-        otherTab = (TextView) findView("tv2");
+        allTab = findView("tv1");
+        otherTab = findView("tv2");
         setClickListeners(l, "tv1", "tv2");
 
-        ListView lv = (ListView) findView("lv");
+        ListView lv = findView("lv");
         adapter = new VoucherAdapter();
         lv.setAdapter(adapter);
         adapter.setLoadMoreListener(lv, new AdapterBase.LoadMoreListener() {

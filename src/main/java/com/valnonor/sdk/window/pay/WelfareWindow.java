@@ -55,11 +55,11 @@ public class WelfareWindow extends BaseWindow {
                 }).show();
             }
         });
-        tabContainer = (LinearLayout) findView("lin_type");
+        tabContainer = findView("lin_type");
 
         taskAdapter = new WelfareListAdapter();
 
-        ListView listView = (ListView) findView("lv");
+        ListView listView = findView("lv");
 
         taskAdapter.setOnItemClickListener(new AdapterBase.OnItemClickListener() {
             @Override
