@@ -45,7 +45,7 @@ public class SdkApi {
 					sb.append(new String(buffer, 0, len));
 				}
 				// a top-level JSON array is wrapped into an object under "jarray"
-				if (sb.length() > 0 && sb.charAt(0) == 91) {
+				if (sb.length() > 0 && sb.charAt(0) == '[') {
 					sb.insert(0, "{\"jarray\":");
 					sb.append("}");
 				}
@@ -57,52 +57,49 @@ public class SdkApi {
 		return "";
 	}
 
-	public InputStream postRequest(String paramString1, String paramString2) {
-		InputStream localInputStream = null;
-		HttpClient localHttpClient = HttpClientFactory.getHttpClient();
-		if (localHttpClient != null) {
-			HttpPost localHttpPost = new HttpPost(paramString1);
-			localHttpPost.setHeader("content-type", "text/html");
+	public InputStream postRequest(String url, String data) {
+		InputStream inputStream = null;
+		HttpClient httpClient = HttpClientFactory.getHttpClient();
+		if (httpClient != null) {
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setHeader("content-type", "text/html");
 
-			Log.e("sdk", "request url:::" + paramString1);
-			if (paramString2 != null) {
-				String content = Codec.encode(paramString2);
+			Log.e("sdk", "request url:::" + url);
+			if (data != null) {
+				String content = Codec.encode(data);
 
 				ByteArrayEntity requestEntity = new ByteArrayEntity(
 						content.getBytes());
-				localHttpPost.setEntity(requestEntity);
+				httpPost.setEntity(requestEntity);
 			}
 			// up to two attempts, waiting 3 seconds after each failed one
-			for (int i = 0;; i++) {
-				if (i >= 2)
-					break;
+			for (int i = 0; i < 2; i++) {
 				try {
-					HttpResponse responseEntity = localHttpClient
-							.execute(localHttpPost);
-					if (responseEntity.getStatusLine().getStatusCode() == 200) {
-						localInputStream = responseEntity.getEntity()
+					HttpResponse response = httpClient
+							.execute(httpPost);
+					if (response.getStatusLine().getStatusCode() == 200) {
+						inputStream = response.getEntity()
 								.getContent();
 						break;
 					}
-				} catch (ClientProtocolException localClientProtocolException) {
+				} catch (ClientProtocolException e) {
 					Log.e("sdk", "网络连接异常");
-					localClientProtocolException.printStackTrace();
-				} catch (IOException localIOException) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					Log.e("sdk", "网络连接异常");
-					localIOException.printStackTrace();
+					e.printStackTrace();
 				}
 				try {
-					Thread.currentThread();
 					Thread.sleep(3000L);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 					Log.e("sdk", "网络连接异常");
-					localInterruptedException.printStackTrace();
+					e.printStackTrace();
 					Thread.currentThread().interrupt();
 					break;
 				}
 			}
 		}
-		return localInputStream;
+		return inputStream;
 	}
 
 	public String login() {
