@@ -31,7 +31,7 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
 
     public UserWindow homePanel;
     public RebateWindow rebatePanel;
-    public GameWindow dealPanel;
+    public GameWindow gamePanel;
     public WelfareWindow welfarePanel;
     public MessageWindow messagePanel;
 
@@ -141,10 +141,10 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
                     container.addView(messagePanel.getView());
                     break;
                 case 3:
-                    if (dealPanel == null) {
-                        dealPanel = new GameWindow((Activity) context, true);
+                    if (gamePanel == null) {
+                        gamePanel = new GameWindow((Activity) context, true);
                     }
-                    container.addView(dealPanel.getView());
+                    container.addView(gamePanel.getView());
                     break;
                 case 4:
                     container.addView(homePanel.getView());
@@ -153,10 +153,10 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
         }
     }
 
-    public MainWindow(Context context,int iii) {
+    public MainWindow(Context context,int section) {
         super(context);
         container.removeAllViews();
-        switch (iii) {
+        switch (section) {
             case 2:
                 selectedTab = 1;
                 rebatePanel = new RebateWindow((Activity) this.context, changeListener,false);
@@ -169,13 +169,13 @@ public class MainWindow extends BaseWindow implements View.OnClickListener {
                 break;
             case 3:
                 selectedTab = 3;
-                dealPanel = new GameWindow((Activity) this.context, true);
-                container.addView(dealPanel.getView());
+                gamePanel = new GameWindow((Activity) this.context, true);
+                container.addView(gamePanel.getView());
                 break;
             case 5:
                 selectedTab = 3;
-                dealPanel = new GameWindow((Activity) this.context, false);
-                container.addView(dealPanel.getView());
+                gamePanel = new GameWindow((Activity) this.context, false);
+                container.addView(gamePanel.getView());
                 break;
 
             case 6:

@@ -112,7 +112,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
         } else if (v == tabView3) {
             selectTab(3);
         } else if (v == findView("tv_get")) {
-            claimCoupon();
+            claimAllCoupons();
         }
     }
 
@@ -165,7 +165,7 @@ public class CouponWindow extends BaseWindow implements View.OnClickListener {
     /**
      * Same status handling as redeem, except there is no -2 branch.
      */
-    public final void claimCoupon() {
+    public final void claimAllCoupons() {
         ApiClient.getInstance().claimCoupons(new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {

@@ -56,14 +56,13 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         container.addView(couponWindow.getView());
         couponTab.setSelected(true);
         loadCounts();
-        boolean fulivisibility=UConstants.fulishow;
-        if (fulivisibility) {
+        if (UConstants.fulishow) {
             welfareLayout.setVisibility(View.VISIBLE);
         } else {
             welfareLayout.setVisibility(View.GONE);
         }
         // The welfare tab is only clicked when it is visible.
-        if(fulivisibility){
+        if(UConstants.fulishow){
             welfareTab.performClick();
         }else {
             activityTab.performClick();
@@ -100,8 +99,7 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         container.addView(couponWindow.getView());
         couponTab.setSelected(true);
         loadCounts();
-        boolean fulivisibility=UConstants.fulishow;
-        if (fulivisibility) {
+        if (UConstants.fulishow) {
             welfareLayout.setVisibility(View.VISIBLE);
         } else {
             welfareLayout.setVisibility(View.GONE);
@@ -109,7 +107,7 @@ public class RebateWindow extends BaseWindow implements View.OnClickListener {
         if (isShowGift) {
             giftTab.performClick();
         } else {
-            if(fulivisibility){
+            if(UConstants.fulishow){
                 welfareTab.performClick();
             }else {
                 activityTab.performClick();

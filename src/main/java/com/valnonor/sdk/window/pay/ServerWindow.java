@@ -72,11 +72,9 @@ public class ServerWindow extends BaseWindow{
                 if (!result.getData().isEmpty()){
                     for (int i = 0; i < result.getData().size(); i = i + 2) {
                         if (result.getData().size()>(i + 1) && result.getData().get(i + 1)!=null) {
-                           ScheduleBean scheduleBean = new ScheduleBean(result.getData().get(i), result.getData().get(i+1));
-                            lstScheduleBeans.add(scheduleBean);
+                            lstScheduleBeans.add(new ScheduleBean(result.getData().get(i), result.getData().get(i+1)));
                         } else {
-                            ScheduleBean scheduleBean = new ScheduleBean(result.getData().get(i), null);
-                            lstScheduleBeans.add(scheduleBean);
+                            lstScheduleBeans.add(new ScheduleBean(result.getData().get(i), null));
                         }
                     }
                 }

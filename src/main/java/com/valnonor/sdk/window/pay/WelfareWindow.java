@@ -184,13 +184,10 @@ public class WelfareWindow extends BaseWindow {
             tabViews = new ArrayList<>();
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            TextView textView = null;
             for (int i = 0; i < tabData.size(); i++) {
                 // Inflated with no parent, so the layout's root is expected to be a TextView and
                 // gets no layout params until it is added.
-                View root = inflater.inflate(MResource.getLayoutId(context, "valnonor_type_text"), null, false);
-
-                textView = (TextView) root;
+                TextView textView = (TextView) inflater.inflate(MResource.getLayoutId(context, "valnonor_type_text"), null, false);
                 textView.setText(tabData.get(i).getTitle());
                 tabViews.add(textView);
             }
@@ -201,10 +198,8 @@ public class WelfareWindow extends BaseWindow {
          * Exactly one tab ends up selected when the index is in range. Otherwise none is.
          */
         void selectTab(int selectedIndex) {
-            TextView textView;
             for (int i = 0; i < tabViews.size(); i++) {
-                textView = tabViews.get(i);
-                textView.setSelected(selectedIndex == i);
+                tabViews.get(i).setSelected(selectedIndex == i);
             }
         }
 
