@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 public class FloatWindowTest extends SdkTestBase {
 
-    /** Job 1: the badge sums the unread counts; a tap opens the main window and hides the button until it closes. */
+    /** The badge sums the unread counts; a tap opens the main window and hides the button until it closes. */
     @Test
     public void floatButtonOpensMainWindowAndShowsAgainWhenItCloses() {
         assertEquals("10", text("tv_message"));
@@ -85,7 +85,7 @@ public class FloatWindowTest extends SdkTestBase {
         view.dispatchTouchEvent(event);
     }
 
-    /** Job 2: five tabs with unread badges, each showing its panel; AppUtil.openWindow opens a section. */
+    /** Five tabs with unread badges, each showing its panel; AppUtil.openWindow opens a section. */
     @Test
     public void mainWindowTabsShowTheirPanels() {
         openMainWindow();
