@@ -72,11 +72,11 @@ public class AppUtil {
     /**
      * 2 to 6 open the main window at that section, 9 the wallet.
      */
-    public static void openWindow(Context context, int n) {
-        if (n == 9) {
+    public static void openWindow(Context context, int section) {
+        if (section == 9) {
             new PurchaseWindow(context);
-        } else if (n >= 2 && n <= 6) {
-            new MainWindow(context, n);
+        } else if (section >= 2 && section <= 6) {
+            new MainWindow(context, section);
         }
     }
 

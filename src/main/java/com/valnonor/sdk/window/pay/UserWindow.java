@@ -51,19 +51,12 @@ public class UserWindow extends BaseWindow implements View.OnClickListener {
             findView("tv_switch").setVisibility(View.INVISIBLE);
         }
         findView("fl_off").setVisibility(UConstants.yunshow?View.VISIBLE:View.GONE);
-
-
-        if (VeMessageChannelClient.getInstance().isCloudRuntime()){
-            findView("tv_switch").setVisibility(View.INVISIBLE);
-        }
-        findView("fl_off").setVisibility(UConstants.yunshow?View.VISIBLE:View.GONE);
         findView("tv_pip").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
         findView("tv_mp").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
         findView("tv_server").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
         findView("lin_speed_yun").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
         findView("tv_gz").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
 
-        findView("tv_app").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
         findView("tv_app").setVisibility(UConstants.trade?View.VISIBLE:View.GONE);
 
         findView("iv_jump").setVisibility(UConstants.islive?View.VISIBLE:View.GONE);
